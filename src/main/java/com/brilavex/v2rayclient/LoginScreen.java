@@ -51,7 +51,7 @@ public class LoginScreen extends AppCompatActivity {
         else {
             updateUI(View.VISIBLE, false);
             Signin signin = new Signin(userInputLayout.getEditText().getText().toString(), passwordInputLayout.getEditText().getText().toString());
-            login(signin);
+            checkExpiry(signin);
         }
     }
 

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for Firestore's error type (com.google.firebase.firestore), which no registry serves.
+ */
+package com.google.firebase.firestore;
+
+public class FirebaseFirestoreException extends Exception {
+}
