@@ -8,6 +8,7 @@ import android.util.Base64;
 
 import com.brilavex.v2rayclient.manager.RetrofitClientManager;
 import com.brilavex.v2rayclient.preferences.LocalCache;
+import com.brilavex.v2rayclient.util.SXUtil;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.v2ray.ang.AngApplication;
 import com.v2ray.ang.util.Utils;
@@ -75,7 +76,7 @@ public abstract class TestSupport {
         document.put("serverName", name);
         document.put("vmess", "vmess://" + Base64.encodeToString(json.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP));
         document.put("flag", flag);
-        FirebaseFirestore.getInstance().collection("serverList").add(document);
+        FirebaseFirestore.getInstance().collection(SXUtil.COLLECTION_SERVER).add(document);
     }
 
     /** Runs the main looper until condition holds, five seconds at most. */
