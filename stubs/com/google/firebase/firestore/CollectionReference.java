@@ -16,9 +16,10 @@ public class CollectionReference {
     private final List<JsonObject> documents = new ArrayList<>();
     private final List<EventListener<QuerySnapshot>> listeners = new ArrayList<>();
 
-    public void addSnapshotListener(EventListener<QuerySnapshot> listener) {
+    public ListenerRegistration addSnapshotListener(EventListener<QuerySnapshot> listener) {
         listeners.add(listener);
         listener.onEvent(new QuerySnapshot(new ArrayList<>(documents)), null);
+        return () -> listeners.remove(listener);
     }
 
     /** Puts a document in, as an administrator would from the console: its fields are data's. */

@@ -33,6 +33,7 @@ import com.brilavex.v2rayclient.util.SXUtil;
 import com.bumptech.glide.Glide;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.v2ray.ang.dto.AngConfig;
 import com.v2ray.ang.util.AngConfigManager;
 import com.v2ray.ang.util.MessageUtil;
@@ -66,6 +67,7 @@ public class MainActivity extends AppCompatActivity implements BottomSheetFragme
     private ImageView btn_menu;
     private ImageView btn_refresh;
     private BottomSheetFragment bottomSheetFragment;
+    private ListenerRegistration serverListRegistration;
 
     // Updates the session duration label on each timer tick
     public Handler mHandler = new Handler() {
@@ -168,8 +170,8 @@ public class MainActivity extends AppCompatActivity implements BottomSheetFragme
 
         FirebaseFirestore db = FirebaseFirestore.getInstance();
         // The listener fires on the first load and again on every later change to the collection.
-        // Each call rebuilds the whole v2ray config list from the snapshot.
-        db.collection("serverList").addSnapshotListener((snapshots, e) -> {
+        // Each call rebuilds the whole v2ray config list from the snapshot. onDestroy removes it.
+        serverListRegistration = db.collection("serverList").addSnapshotListener((snapshots, e) -> {
             progressDialog.cancel();
             if (e != null) {
                 DebugLog.console("[MainActivity] inside loadServers() " + e.toString());
@@ -319,6 +321,12 @@ public class MainActivity extends AppCompatActivity implements BottomSheetFragme
     }
 
     @Override
+    protected void onDestroy() {
+        serverListRegistration.remove();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         DebugLog.console("[MainActivity] inside onResume() " + isRunning);
@@ -428,6 +436,8 @@ public class MainActivity extends AppCompatActivity implements BottomSheetFragme
 
     protected void startTimer() {
 
+        // A running state can arrive while a session's timer exists: that timer is cancelled first.
+        if (timer != null) timer.cancel();
         timer = new Timer("counter");
         timerTask = new TimerTask() {
             @Override
@@ -531,10 +541,12 @@ public class MainActivity extends AppCompatActivity implements BottomSheetFragme
             public void onFailure(Call<SigninResponse> call, Throwable t) {
                 DebugLog.console("[MainActivity] inside onFailure() ");
                 // The post-increment allows retries while the counter is 0 through 4. That is 5
-                // retries and 6 requests in total. After that the user stays on this screen with
-                // no message.
+                // retries and 6 requests in total. After that the user stays on this screen and
+                // is told.
                 if (retryCount++ < TOTAL_RETRY_COUNT) {
                     logoutRequest();
+                } else {
+                    Toast.makeText(MainActivity.this, "Logout failed. Please try again.", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -548,6 +560,7 @@ public class MainActivity extends AppCompatActivity implements BottomSheetFragme
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            isConnectionStatusRunning = true;
             connection_status_tv.setText(getString(R.string.connection_test_testing));
         }
 
@@ -563,6 +576,7 @@ public class MainActivity extends AppCompatActivity implements BottomSheetFragme
             // onPostExecute runs on the main thread, so the result can be written to the view
             // directly.
             connection_status_tv.setText(Utils.INSTANCE.getEditable(result));
+            isConnectionStatusRunning = false;
         }
     }
 

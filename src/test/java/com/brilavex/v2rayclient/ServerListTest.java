@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -33,7 +34,7 @@ public class ServerListTest extends TestSupport {
         TestSupport.addServer("Frankfurt", "de.png");
         TestSupport.addServer("Paris", "fr.png");
         TestSupport.signIn(TestSupport.USER);
-        Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         assertEquals(Arrays.asList("Frankfurt/de.png", "Paris/fr.png"), configs());
         String paris = AngConfigManager.INSTANCE.getConfigs().getVmess().get(1).getGuid();
 
@@ -41,5 +42,10 @@ public class ServerListTest extends TestSupport {
         assertEquals(Arrays.asList("Frankfurt/de.png", "Paris/fr.png", "Tokyo/jp.png"), configs());
         // A reload keeps each link's guid, so a stored choice still names its server.
         assertEquals(paris, AngConfigManager.INSTANCE.getConfigs().getVmess().get(1).getGuid());
+
+        // A closed screen no longer hears the collection.
+        main.pause().stop().destroy();
+        TestSupport.addServer("Oslo", "no.png");
+        assertEquals(Arrays.asList("Frankfurt/de.png", "Paris/fr.png", "Tokyo/jp.png"), configs());
     }
 }

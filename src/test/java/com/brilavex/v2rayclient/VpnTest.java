@@ -23,6 +23,7 @@ import com.brilavex.v2rayclient.preferences.LocalCache;
 import com.brilavex.v2rayclient.util.SXUtil;
 import com.v2ray.ang.dto.AngConfig;
 import com.v2ray.ang.util.AngConfigManager;
+import com.v2ray.ang.util.MessageUtil;
 import com.v2ray.ang.util.Utils;
 
 import org.junit.Before;
@@ -168,10 +169,18 @@ public class VpnTest extends TestSupport {
         assertEquals(R.drawable.connected, icon(second));
     }
 
+    private static long timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(thread -> "counter".equals(thread.getName())).count();
+    }
+
     @Test
     public void disconnectStopsServiceAndResetsTimer() throws Exception {
+        long threadsBefore = timerThreads();
         MainActivity main = connected();
         TestSupport.waitFor(() -> "00:00:01".equals(timer(main)));
+        // The service answers a second registration with "running" while the session's timer exists.
+        MessageUtil.INSTANCE.sendMsg2Service(main, 1, "");
+        shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(R.id.connectButton).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -179,6 +188,7 @@ public class VpnTest extends TestSupport {
         assertEquals(main.getString(R.string.connection_not_connected), status(main));
         assertEquals("00:00:00", timer(main));
         assertEquals(R.drawable.disconnected, icon(main));
+        TestSupport.waitFor(() -> timerThreads() == threadsBefore);
     }
 
     @Test
