@@ -183,8 +183,7 @@ public class MainActivity extends AppCompatActivity implements BottomSheetFragme
                 DebugLog.console("[MainActivity] inside loadServers() configs.size : " + configs.size());
                 // Removal runs from the highest index down, so removing one entry never shifts the
                 // indices still to be removed.
-                int total = configs.size() - 1;
-                for (int i = total; i >= 0; i--) {
+                for (int i = configs.size() - 1; i >= 0; i--) {
                     AngConfigManager.INSTANCE.removeServer(i);
                 }
                 DebugLog.console("[MainActivity] inside loadServers() vpnServers.size() : " + vpnServers.size());

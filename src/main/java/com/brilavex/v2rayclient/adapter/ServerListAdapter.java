@@ -34,8 +34,8 @@ public class ServerListAdapter extends RecyclerView.Adapter<ServerListAdapter.My
         public View view;
         public MyViewHolder(View v) {
             super(v);
-            server_name  = (TextView) v.findViewById(R.id.server_name);
-            flag  = (ImageView) v.findViewById(R.id.flag);
+            server_name  = v.findViewById(R.id.server_name);
+            flag  = v.findViewById(R.id.flag);
             view = v;
         }
     }
@@ -48,8 +48,7 @@ public class ServerListAdapter extends RecyclerView.Adapter<ServerListAdapter.My
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v =  LayoutInflater.from(parent.getContext()).inflate(R.layout.vpn_server_list, parent, false);
-        MyViewHolder vh = new MyViewHolder(v);
-        return vh;
+        return new MyViewHolder(v);
     }
 
     @Override

@@ -50,23 +50,18 @@ public class BottomSheetFragment extends BottomSheetDialogFragment implements Se
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.bottom__sheet, container, false);
-        return view;
+        return inflater.inflate(R.layout.bottom__sheet, container, false);
     }
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // This empty list is replaced a few lines below by the list from AngConfigManager.
-        myDataset = new ArrayList<AngConfig.VmessBean>();
-        recyclerView = (RecyclerView) view.findViewById(R.id.my_recycler_view);
+        recyclerView = view.findViewById(R.id.my_recycler_view);
         // A fixed size lets RecyclerView skip re-measuring itself when its items change.
         recyclerView.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(getContext());
-        recyclerView.setLayoutManager((LinearLayoutManager) layoutManager);
-        // The cast requires getVmess to return an ArrayList. Any other List type throws
-        // ClassCastException here.
-        myDataset = (ArrayList<AngConfig.VmessBean>) AngConfigManager.INSTANCE.getConfigs().getVmess();
+        recyclerView.setLayoutManager(layoutManager);
+        myDataset = AngConfigManager.INSTANCE.getConfigs().getVmess();
         mAdapter = new ServerListAdapter(myDataset, this);
         recyclerView.setAdapter(mAdapter);
     }
