@@ -171,7 +171,7 @@ public class MainActivity extends AppCompatActivity implements BottomSheetFragme
         FirebaseFirestore db = FirebaseFirestore.getInstance();
         // The listener fires on the first load and again on every later change to the collection.
         // Each call rebuilds the whole v2ray config list from the snapshot. onDestroy removes it.
-        serverListRegistration = db.collection("serverList").addSnapshotListener((snapshots, e) -> {
+        serverListRegistration = db.collection(SXUtil.COLLECTION_SERVER).addSnapshotListener((snapshots, e) -> {
             progressDialog.cancel();
             if (e != null) {
                 DebugLog.console("[MainActivity] inside loadServers() " + e.toString());

@@ -43,8 +43,8 @@ public class BottomSheetFragment extends BottomSheetDialogFragment implements Se
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Style 0 keeps the default dialog style, and only the theme is replaced.
-        setStyle(0, R.style.CustomBottomSheetDialogTheme);
+        // STYLE_NORMAL keeps the default dialog style, and only the theme is replaced.
+        setStyle(STYLE_NORMAL, R.style.CustomBottomSheetDialogTheme);
     }
 
     @Nullable

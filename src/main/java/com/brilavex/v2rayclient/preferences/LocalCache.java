@@ -1,5 +1,6 @@
 package com.brilavex.v2rayclient.preferences;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.brilavex.v2rayclient.util.DebugLog;
@@ -18,8 +19,8 @@ import com.v2ray.ang.AngApplication;
 public class LocalCache {
 
     /**
-     * Every value below lives in this one SharedPreferences file, opened with mode 0 (private to
-     * the app).
+     * Every value below lives in this one SharedPreferences file, opened in MODE_PRIVATE (private
+     * to the app).
      */
     private static final String APP_CONFIGURATION = "configurations";
     private static final String PUSH_KEY_STATUS= "push_key_status";
@@ -48,7 +49,7 @@ public class LocalCache {
         // so true does not prove the value reached disk.
         boolean success = false;
         try {
-            SharedPreferences settings = AngApplication.context.getSharedPreferences(APP_CONFIGURATION, 0);
+            SharedPreferences settings = AngApplication.context.getSharedPreferences(APP_CONFIGURATION, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
             editor.putString(key, config);
             editor.apply();
@@ -73,7 +74,7 @@ public class LocalCache {
     public static String getConfiguration(String key) {
         String config = null;
         try{
-            SharedPreferences settings = AngApplication.context.getSharedPreferences(APP_CONFIGURATION,0);
+            SharedPreferences settings = AngApplication.context.getSharedPreferences(APP_CONFIGURATION,Context.MODE_PRIVATE);
             // A missing key and a failed read both give null, so callers cannot tell them apart.
             config = settings.getString(key, null);
         }catch (Exception e){
@@ -94,7 +95,7 @@ public class LocalCache {
     public static void setBooleanConfiguration(String key, boolean config) {
 
         try {
-            SharedPreferences settings = AngApplication.context.getSharedPreferences(APP_CONFIGURATION, 0);
+            SharedPreferences settings = AngApplication.context.getSharedPreferences(APP_CONFIGURATION, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
             editor.putBoolean(key, config);
             editor.apply();
@@ -114,7 +115,7 @@ public class LocalCache {
     public static boolean getBooleanConfiguration(String key) {
         boolean config = false;
         try{
-            SharedPreferences settings = AngApplication.context.getSharedPreferences(APP_CONFIGURATION,0);
+            SharedPreferences settings = AngApplication.context.getSharedPreferences(APP_CONFIGURATION,Context.MODE_PRIVATE);
             // A missing key and a failed read both give false.
             config = settings.getBoolean(key, false);
         }catch (Exception e){
@@ -134,7 +135,7 @@ public class LocalCache {
     public static void setLongConfiguration(String key, long config){
 
         try {
-            SharedPreferences settings = AngApplication.context.getSharedPreferences(APP_CONFIGURATION, 0);
+            SharedPreferences settings = AngApplication.context.getSharedPreferences(APP_CONFIGURATION, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
             editor.putLong(key, config);
             editor.apply();
@@ -154,7 +155,7 @@ public class LocalCache {
     public static long getLongConfiguration(String key) {
         long config = 0l;
         try{
-            SharedPreferences settings = AngApplication.context.getSharedPreferences(APP_CONFIGURATION,0);
+            SharedPreferences settings = AngApplication.context.getSharedPreferences(APP_CONFIGURATION,Context.MODE_PRIVATE);
             // A missing key and a failed read both give 0.
             config = settings.getLong(key, 0);
         }catch (Exception e){
@@ -173,7 +174,7 @@ public class LocalCache {
      */
     public static void setIntConfiguration(String key, int config){
         try {
-            SharedPreferences settings = AngApplication.context.getSharedPreferences(APP_CONFIGURATION, 0);
+            SharedPreferences settings = AngApplication.context.getSharedPreferences(APP_CONFIGURATION, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
             editor.putInt(key, config);
             editor.apply();
@@ -191,7 +192,7 @@ public class LocalCache {
     public static int getIntConfiguration(String key) {
         int config = -1;
         try{
-            SharedPreferences settings = AngApplication.context.getSharedPreferences(APP_CONFIGURATION,0);
+            SharedPreferences settings = AngApplication.context.getSharedPreferences(APP_CONFIGURATION,Context.MODE_PRIVATE);
             // A missing key gives 0 but a failed read gives -1, so -1 marks an error only if -1 is
             // never stored.
             config = settings.getInt(key, 0);
