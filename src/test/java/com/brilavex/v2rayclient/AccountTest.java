@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2 (sign in), 4 (account expiry on the main screen) and 11 (logout) against the account server replacement. */
+/** Sign in, account expiry on the main screen and logout against the account server replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends TestSupport {
 

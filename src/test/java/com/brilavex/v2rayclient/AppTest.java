@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 1 (start), 12 (share) and 13 (settings). */
+/** Start, share and settings. */
 @RunWith(RobolectricTestRunner.class)
 public class AppTest extends TestSupport {
 

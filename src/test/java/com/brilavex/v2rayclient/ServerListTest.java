@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 3: the serverList collection replaces the engine's configs, at start and on every change. */
+/** The serverList collection replaces the engine's configs, at start and on every change. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerListTest extends TestSupport {
 

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowVpnService;
 
 import java.util.List;
 
-/** Jobs 5 to 10: choose a server, connect, VPN state, disconnect, connection test and session timer. */
+/** Choose a server, connect, VPN state, disconnect, connection test and session timer. */
 @RunWith(RobolectricTestRunner.class)
 public class VpnTest extends TestSupport {
 
